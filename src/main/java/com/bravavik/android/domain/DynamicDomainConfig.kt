@@ -29,7 +29,7 @@ object DynamicDomainConfig: BaseSdkModule() {
     }
 
     // Picks the domain by environment and region; in test builds http mode downgrades https to http
-    fun getDomain():String{
+    fun getDomain():String?{
         var url = if (AppContext.isTestEnv()) {
             if (InformationCenter.isAbroad()) {
                 if (FeatureFlags.isHttpMode()) {

@@ -47,7 +47,7 @@ object RealizationConfig: BaseSdkModule() {
     }
 
     // Picks the domain by environment and region; in test builds http mode downgrades https to http
-    fun getDomain():String{
+    fun getDomain():String?{
         var url = if (AppContext.isTestEnv()) {
             if (InformationCenter.isAbroad()) {
                 if (FeatureFlags.isHttpMode()) {

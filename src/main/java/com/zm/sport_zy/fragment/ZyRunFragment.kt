@@ -43,7 +43,7 @@ class ZyRunFragment : BaseFragment() {
         dialog.setContentView(view)
 
         view.findViewById<AppCompatTextView>(R.id.tv_cancel)
-            .setOnClickListener(CancelDismissListener(dialog))
+            .setOnClickListener(CloseDismissListener(dialog))
 
         view.findViewById<ImageView>(com.lp.xm.R.id.close)
             .setOnClickListener(CloseDismissListener(dialog))

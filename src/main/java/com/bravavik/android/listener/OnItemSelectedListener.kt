@@ -1,0 +1,5 @@
+package com.bravavik.android.listener
+
+interface OnItemSelectedListener {
+    fun onItemSelected(index: Int)
+}
