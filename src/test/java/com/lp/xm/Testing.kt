@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.lp.xm.server.AppServer
+import com.zm.common.BaseFragment
 import com.zm.common.Kue
 import configs.sp
 import org.junit.Assert.assertTrue
@@ -37,7 +38,7 @@ fun waitFor(condition: () -> Boolean) {
 }
 
 /** The fragment in front. */
-fun MainActivity.screen(): Fragment = supportFragmentManager.fragments.last { !it.isHidden }
+fun MainActivity.screen(): Fragment = supportFragmentManager.fragments.last { it is BaseFragment && !it.isHidden }
 
 fun View.click(id: Int) {
     findViewById<View>(id).performClick()
