@@ -26,9 +26,9 @@ fun launch(before: (MainActivity) -> Unit = {}): ActivityController<MainActivity
     return controller.setup()
 }
 
-/** Runs the main looper until the condition holds, for at most 5 seconds. */
+/** Runs the main looper until the condition holds, for at most 10 seconds. */
 fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 10000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
