@@ -64,8 +64,4 @@ class AppServer(dataFile: File = File("stubs/com/lp/xm/server/server-data.json")
             }
         }
     }
-
-    fun stop() {
-        server.stop(0)
-    }
 }
