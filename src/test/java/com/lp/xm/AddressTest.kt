@@ -50,6 +50,11 @@ class AddressTest {
         list.scrollToPosition(10)
         waitFor { finder.stations().size == 12 }
         assertEquals(LoadMoreStatus.End, (list.adapter as XlybHomeAdapter).loadMoreModule.loadMoreStatus)
+        // Choosing the same district again starts over at page 1.
+        finder.click(R.id.tv_pick3)
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().window!!.decorView.click(R.id.btnSubmit)
+        waitFor { finder.stations().size == 10 }
 
         finder.click(R.id.iv_back)
         assertTrue(activity.screen() is ZyRunFragment)

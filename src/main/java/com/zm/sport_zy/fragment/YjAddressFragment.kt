@@ -125,18 +125,18 @@ class YjAddressFragment : BaseFragment() {
             pageCounter.reset()
             // With no districts the query runs with an empty district and no dialog.
             if (it.isNullOrEmpty()) {
-                viewModel.c(province, city, district, level)
+                viewModel.c(province, city, district, level, pageCounter.page)
             } else {
                 showAreaDialog(it, onSelected = { selected ->
                     district = selected
                     districtView?.text = selected
-                    viewModel.c(province, city, district, level)
+                    viewModel.c(province, city, district, level, pageCounter.page)
                 })
             }
         })
         viewModel.d().observe(this, Observer {
-            // Page 1 replaces the adapter data and later pages append. The counter only decides
-            // replace versus append and is not sent with the query.
+            // Page 1 replaces the adapter data and later pages append. The counter is also the page
+            // sent with the next query.
             if (pageCounter.isFirstPage) {
                 adapter.setNewData(it as MutableList<XlybChargeStationEntity>)
             } else {
@@ -160,9 +160,9 @@ class YjAddressFragment : BaseFragment() {
 
     private fun setupLoadMore() {
         adapter.loadMoreModule?.setOnLoadMoreListener {
-            // Repeats the query with the current area. The observer on d() decides whether the
+            // Asks for the next page of the current area. The observer on d() decides whether the
             // result is added or replaces the list.
-            viewModel.c(province, city, district, level)
+            viewModel.c(province, city, district, level, pageCounter.page)
         }
         adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.isAutoLoadMore = true

@@ -26,9 +26,6 @@ class XlybViewModel : ViewModel() {
     private val weather = MutableLiveData<XlybWeatherEntity>()
     private val city = MutableLiveData<String>()
 
-    private var stationQuery = ""
-    private var stationPage = 0
-
     fun l(): LiveData<List<XlybAreaEntity>> = provinces
 
     fun g(): LiveData<List<XlybAreaEntity>> = cities
@@ -48,12 +45,10 @@ class XlybViewModel : ViewModel() {
     /** An empty list for a city with no district. */
     fun i(city: String) = request("/area?city=${encode(city)}", areaType, districts)
 
-    /** A page of at most 10 stations: the first of a new query, the next one when the query repeats. */
-    fun c(province: String, city: String, district: String, level: Int) {
+    /** Page `page` (from 1) of the area's stations, at most 10. */
+    fun c(province: String, city: String, district: String, level: Int, page: Int) {
         val query = "province=${encode(province)}&city=${encode(city)}&district=${encode(district)}&level=$level"
-        stationPage = if (query == stationQuery) stationPage + 1 else 1
-        stationQuery = query
-        request("/station?$query&page=$stationPage", object : TypeToken<List<XlybChargeStationEntity>>() {}.type, stations)
+        request("/station?$query&page=$page", object : TypeToken<List<XlybChargeStationEntity>>() {}.type, stations)
     }
 
     fun requestWeather(activity: Activity, city: String) =
