@@ -1,7 +1,7 @@
 package com.lp.xm
 
 import android.app.Dialog
-import com.bravavik.android.zh.g
+import com.bravavik.android.zh.DateUtils
 import com.zm.common.Kue
 import com.zm.sport_zy.fragment.ZyRunFragment
 import com.zm.sport_zy.util.WaveLoadingView
@@ -51,7 +51,7 @@ class AppTest {
         assertFalse(dialog.isShowing)
         assertEquals(5, wave.progress)
         assertEquals(5, Kue.kue.sp.getInt("yj_waveprogress", 0))
-        assertEquals(g.b.d(), Kue.kue.sp.getString("yj_daka", ""))
+        assertEquals(DateUtils.instance.today(), Kue.kue.sp.getString("yj_daka", ""))
 
         dialog = openCheckIn(activity)
         dialog.window!!.decorView.click(R.id.tv_confirm)

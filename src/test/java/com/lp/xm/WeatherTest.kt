@@ -11,7 +11,7 @@ import android.location.LocationManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.bravavik.android.he.h
+import com.bravavik.android.he.PermissionExplainDialog
 import com.zm.sport_zy.fragment.ZyRunFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,11 +43,11 @@ class WeatherTest {
         click(R.id.tv_weather)
         val weather = activity.screen().requireView()
         weather.click(R.id.tv_city_name)
-        assertTrue(h.d.a()!!.isShowing)
+        assertTrue(PermissionExplainDialog.instance.dialog!!.isShowing)
         val request = shadowOf(activity).lastRequestedPermission
         if (result == PERMISSION_GRANTED) shadowOf(activity.application).grantPermissions(ACCESS_FINE_LOCATION)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
-        waitFor { h.d.a() == null }
+        waitFor { PermissionExplainDialog.instance.dialog == null }
         weather
     }
 
@@ -79,10 +79,10 @@ class WeatherTest {
         assertEquals(Color.parseColor("#FFDF5B"), city.currentTextColor)
 
         weather.click(R.id.tv_city_name)
-        assertNull(h.d.a())
+        assertNull(PermissionExplainDialog.instance.dialog)
         weather.click(R.id.iv_back)
         activity.window.decorView.click(R.id.tv_weather)
         activity.screen().requireView().click(R.id.tv_city_name)
-        assertNull(h.d.a())
+        assertNull(PermissionExplainDialog.instance.dialog)
     }
 }

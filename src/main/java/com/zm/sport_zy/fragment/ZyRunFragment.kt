@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.edit
 
-import com.bravavik.android.zh.g
+import com.bravavik.android.zh.DateUtils
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
 import com.zm.common.utils.ToastUtils
@@ -54,7 +54,7 @@ class ZyRunFragment : BaseFragment() {
                 val oldDay = getSp(Kue.kue).getString("yj_daka", "")
                 // A missing key reads as "", which counts as not yet checked in, so the first tap
                 // always scores.
-                if (oldDay.isNullOrEmpty().not() && oldDay == g.b.d()) {        //今日已打卡
+                if (oldDay.isNullOrEmpty().not() && oldDay == DateUtils.instance.today()) {        //今日已打卡
                     ToastUtils.toast("每日仅可打卡一次")
                 } else {
                     // Steps of 5 from 0 stop at exactly 100 after 20 check-ins.
@@ -64,7 +64,7 @@ class ZyRunFragment : BaseFragment() {
                     // The marker and the progress are written in one edit, so they are saved
                     // together.
                     getSp(Kue.kue).edit {
-                        putString("yj_daka", g.b.d())
+                        putString("yj_daka", DateUtils.instance.today())
                         putInt("yj_waveprogress", progress)
                     }
                     updateWaveProgress()

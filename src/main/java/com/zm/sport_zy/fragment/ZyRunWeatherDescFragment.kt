@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lp.xm.R
-import com.bravavik.android.he.e
-import com.bravavik.android.he.h
+import com.bravavik.android.he.LocationHelper
+import com.bravavik.android.he.PermissionExplainDialog
 import com.zm.common.BaseFragment
 import com.zm.common.Kue
 import com.zm.common.utils.LogUtils
@@ -48,7 +48,7 @@ class ZyRunWeatherDescFragment: BaseFragment() {
     private var airResultView: AppCompatTextView? = null
     private var cityNameView: AppCompatTextView? = null
 
-    private var locationHelper: e? = null
+    private var locationHelper: LocationHelper? = null
     private var cityLocated = false
 
     private var permissionRejected = false
@@ -61,7 +61,7 @@ class ZyRunWeatherDescFragment: BaseFragment() {
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         //关闭弹窗
-        h.d.a()?.dismiss()
+        PermissionExplainDialog.instance.dialog?.dismiss()
 
         if (isGranted) {
             startLocation()
@@ -174,7 +174,7 @@ class ZyRunWeatherDescFragment: BaseFragment() {
                 ) {
                     startLocation()
                 } else if (!permissionRejected) {
-                    h.d.g(requireActivity())
+                    PermissionExplainDialog.instance.show(requireActivity())
                     permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
                 }
             }
@@ -187,21 +187,21 @@ class ZyRunWeatherDescFragment: BaseFragment() {
 
     private fun startLocation() {
         Log.d("BzbTag", "permissionFinish")
-        locationHelper = e(requireActivity())
+        locationHelper = LocationHelper(requireActivity())
         // Loaded once right away; an empty value falls back to requestCity, and cityLocated stays
         // false so the callback below can still supply a city.
-        val city = e.h()
+        val city = LocationHelper.getCity()
         loadWeather(city)
-        locationHelper?.k()
-        locationHelper?.j(object : e.c {
+        locationHelper?.start()
+        locationHelper?.setCallback(object : LocationHelper.Callback {
             override fun getLocation() {
                 if (!cityLocated) {
-                    val loca = e.h()
+                    val locatedCity = LocationHelper.getCity()
                     LogUtils.debug(
                         TAG,
-                        "定位成功回调，当前城市$loca"
+                        "定位成功回调，当前城市$locatedCity"
                     )
-                    loadWeather(loca)
+                    loadWeather(locatedCity)
                 } else {
                     LogUtils.debug(TAG, "定位成功回调")
                 }

@@ -4,11 +4,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class g {
-    public static final g b = new g();
+public class DateUtils {
+    public static final DateUtils instance = new DateUtils();
 
     /** Today's date, as yyyy-MM-dd. */
-    public String d() {
+    public String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 }

@@ -16,9 +16,9 @@ import java.util.List;
 import java.util.Locale;
 
 /** Locates this device with the platform's LocationManager, then names its city with Geocoder. */
-public class e implements LocationListener {
+public class LocationHelper implements LocationListener {
 
-    public interface c {
+    public interface Callback {
         void getLocation();
     }
 
@@ -26,25 +26,25 @@ public class e implements LocationListener {
 
     private final Activity activity;
     private final LocationManager manager;
-    private c listener;
+    private Callback callback;
 
-    public e(Activity activity) {
+    public LocationHelper(Activity activity) {
         this.activity = activity;
         manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** The city last located, "" before any. */
-    public static String h() {
+    public static String getCity() {
         return city;
     }
 
-    public void j(c listener) {
-        this.listener = listener;
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
-    /** Starts locating; the listener is called once a city is located. */
+    /** Starts locating; the callback is called once a city is located. */
     @SuppressLint("MissingPermission")
-    public void k() {
+    public void start() {
         for (String provider : manager.getProviders(true)) {
             Location last = manager.getLastKnownLocation(provider);
             if (last != null) {
@@ -66,8 +66,8 @@ public class e implements LocationListener {
                 activity.runOnUiThread(() -> {
                     city = addresses.get(0).getLocality();
                     manager.removeUpdates(this);
-                    if (listener != null) {
-                        listener.getLocation();
+                    if (callback != null) {
+                        callback.getLocation();
                     }
                 });
             } catch (Throwable throwable) {

@@ -5,12 +5,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 /** Says why the location is asked for, while the system asks. */
-public class h {
-    public static final h d = new h();
+public class PermissionExplainDialog {
+    public static final PermissionExplainDialog instance = new PermissionExplainDialog();
 
     private Dialog dialog;
 
-    public void g(Activity activity) {
+    public void show(Activity activity) {
         Dialog shown = new AlertDialog.Builder(activity)
                 .setTitle("定位权限说明")
                 .setMessage("获取您所在的城市，用于查看当地天气")
@@ -25,7 +25,7 @@ public class h {
     }
 
     /** The dialog shown, null when there is none. */
-    public Dialog a() {
+    public Dialog getDialog() {
         return dialog;
     }
 }
