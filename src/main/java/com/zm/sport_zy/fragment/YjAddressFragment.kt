@@ -97,7 +97,7 @@ class YjAddressFragment : BaseFragment() {
     private val adapter: XlybHomeAdapter by lazy { XlybHomeAdapter() }
 
     private fun observeViewModel() {
-        viewModel.l().observe(this, Observer {
+        viewModel.provinceData().observe(this, Observer {
             // Choosing a province clears city and district before requesting cities, so the old
             // values are not shown or sent while the cascade refills them.
             showAreaDialog(it, onSelected = { selected ->
@@ -107,34 +107,34 @@ class YjAddressFragment : BaseFragment() {
                 cityView?.text = city
                 district = ""
                 districtView?.text = district
-                viewModel.f(province)
+                viewModel.requestCities(province)
             })
         })
-        viewModel.g().observe(this, Observer {
+        viewModel.cityData().observe(this, Observer {
             showAreaDialog(it, onSelected = { selected ->
                 city = selected
                 cityView?.text = city
                 district = ""
                 districtView?.text = district
-                viewModel.i(city)
+                viewModel.requestDistricts(city)
             })
         })
-        viewModel.j().observe(this, Observer {
+        viewModel.districtData().observe(this, Observer {
             // Every district result starts a fresh station query, so the counter goes back to page
             // 1 and the next station result replaces the list instead of appending.
             pageCounter.reset()
             // With no districts the query runs with an empty district and no dialog.
             if (it.isNullOrEmpty()) {
-                viewModel.c(province, city, district, level, pageCounter.page)
+                viewModel.requestStations(province, city, district, level, pageCounter.page)
             } else {
                 showAreaDialog(it, onSelected = { selected ->
                     district = selected
                     districtView?.text = selected
-                    viewModel.c(province, city, district, level, pageCounter.page)
+                    viewModel.requestStations(province, city, district, level, pageCounter.page)
                 })
             }
         })
-        viewModel.d().observe(this, Observer {
+        viewModel.stationData().observe(this, Observer {
             // Page 1 replaces the adapter data and later pages append. The counter is also the page
             // sent with the next query.
             if (pageCounter.isFirstPage) {
@@ -155,14 +155,14 @@ class YjAddressFragment : BaseFragment() {
     }
 
     private fun requestInitialData() {
-        viewModel.k()
+        viewModel.requestProvinces()
     }
 
     private fun setupLoadMore() {
         adapter.loadMoreModule?.setOnLoadMoreListener {
-            // Asks for the next page of the current area. The observer on d() decides whether the
-            // result is added or replaces the list.
-            viewModel.c(province, city, district, level, pageCounter.page)
+            // Asks for the next page of the current area. The observer on stationData() decides
+            // whether the result is added or replaces the list.
+            viewModel.requestStations(province, city, district, level, pageCounter.page)
         }
         adapter.loadMoreModule?.isEnableLoadMore = true
         adapter.loadMoreModule?.isAutoLoadMore = true
@@ -192,7 +192,7 @@ class YjAddressFragment : BaseFragment() {
             // Only a tap on a picker shows the wheel. Confirming sets directSelect back to true,
             // so the levels below are filled with their first entries without further dialogs.
             directSelect = false
-            viewModel.k()
+            viewModel.requestProvinces()
         }
 
         cityView = view.findViewById(R.id.tv_pick2)
@@ -200,13 +200,13 @@ class YjAddressFragment : BaseFragment() {
             directSelect = false
             // The province text matches province, because both are set together when a province is
             // chosen.
-            viewModel.f(provinceView?.text.toString())
+            viewModel.requestCities(provinceView?.text.toString())
         }
 
         districtView = view.findViewById(R.id.tv_pick3)
         districtView?.setOnClickListener {
             directSelect = false
-            viewModel.i(cityView?.text.toString())
+            viewModel.requestDistricts(cityView?.text.toString())
         }
 
 

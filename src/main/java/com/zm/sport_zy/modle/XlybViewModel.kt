@@ -26,27 +26,27 @@ class XlybViewModel : ViewModel() {
     private val weather = MutableLiveData<XlybWeatherEntity>()
     private val city = MutableLiveData<String>()
 
-    fun l(): LiveData<List<XlybAreaEntity>> = provinces
+    fun provinceData(): LiveData<List<XlybAreaEntity>> = provinces
 
-    fun g(): LiveData<List<XlybAreaEntity>> = cities
+    fun cityData(): LiveData<List<XlybAreaEntity>> = cities
 
-    fun j(): LiveData<List<XlybAreaEntity>> = districts
+    fun districtData(): LiveData<List<XlybAreaEntity>> = districts
 
-    fun d(): LiveData<List<XlybChargeStationEntity>> = stations
+    fun stationData(): LiveData<List<XlybChargeStationEntity>> = stations
 
     fun weatherData(): LiveData<XlybWeatherEntity> = weather
 
     fun cityName(): LiveData<String> = city
 
-    fun k() = request("/area", areaType, provinces)
+    fun requestProvinces() = request("/area", areaType, provinces)
 
-    fun f(province: String) = request("/area?province=${encode(province)}", areaType, cities)
+    fun requestCities(province: String) = request("/area?province=${encode(province)}", areaType, cities)
 
     /** An empty list for a city with no district. */
-    fun i(city: String) = request("/area?city=${encode(city)}", areaType, districts)
+    fun requestDistricts(city: String) = request("/area?city=${encode(city)}", areaType, districts)
 
     /** Page `page` (from 1) of the area's stations, at most 10. */
-    fun c(province: String, city: String, district: String, level: Int, page: Int) {
+    fun requestStations(province: String, city: String, district: String, level: Int, page: Int) {
         val query = "province=${encode(province)}&city=${encode(city)}&district=${encode(district)}&level=$level"
         request("/station?$query&page=$page", object : TypeToken<List<XlybChargeStationEntity>>() {}.type, stations)
     }
