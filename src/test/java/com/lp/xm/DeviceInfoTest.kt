@@ -70,6 +70,6 @@ class DeviceInfoTest {
         assertEquals("ad-123", DeviceUtils.advertisingIdValue())
 
         assertEquals(TimeZone.getDefault().id, DeviceInfo.getTimeZoneId(app))
-        assertEquals(Locale.getDefault().country, DeviceInfo.getCountry2())
+        assertEquals(Locale.getDefault().country, DeviceInfo.getCountry())
     }
 }

@@ -73,7 +73,7 @@ public class DeviceInfo {
     }
 
     public static void reportReferrer(final Activity activity) {
-        Thread thread = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 try {
@@ -88,18 +88,17 @@ public class DeviceInfo {
                         lastInstallTime = AppUtils.getLastInstallTime(activity,packageName);
                     }
                     Logger.instance.debug("获取启动来源："
-                            + "packageName:" + packageName + " appName:" + appName + ""
+                            + "packageName:" + packageName + " appName:" + appName
                             + isAppInstalled + " lastInstallTime:" + lastInstallTime);
                     ReportManager.instance.reportLaunchSource(packageName,appName,isAppInstalled,lastInstallTime);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
-        };
-        thread.start();
+        }.start();
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
@@ -110,8 +109,7 @@ public class DeviceInfo {
         }
         try {
             // the referrer is kept in a hidden field of Activity
-            Class<?> activity_class = Class.forName("android.app.Activity");
-            Field field = activity_class.getDeclaredField("mReferrer");
+            Field field = Activity.class.getDeclaredField("mReferrer");
             field.setAccessible(true);
             referrer = (String) field.get(activity);
         } catch (Throwable e) {
@@ -140,7 +138,7 @@ public class DeviceInfo {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            binder.transact(1, data, reply, 0);
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             advertisingId = reply.readString();
             reply.recycle();
