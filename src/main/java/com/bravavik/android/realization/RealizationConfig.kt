@@ -48,7 +48,7 @@ object RealizationConfig: BaseSdkModule() {
 
     // Picks the domain by environment and region; in test builds http mode downgrades https to http
     fun getDomain():String?{
-        var url = if (AppContext.isTestEnv()) {
+        val url = if (AppContext.isTestEnv()) {
             if (InformationCenter.isAbroad()) {
                 if (FeatureFlags.isHttpMode()) {
                     CharTable.getString(2).replace("https","http")

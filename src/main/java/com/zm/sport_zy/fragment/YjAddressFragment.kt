@@ -44,8 +44,7 @@ class YjAddressFragment : BaseFragment() {
 
     companion object {
         fun newInstance():YjAddressFragment {
-            val fragment = YjAddressFragment()
-            return fragment
+            return YjAddressFragment()
         }
     }
 
@@ -210,34 +209,33 @@ class YjAddressFragment : BaseFragment() {
         }
 
 
-        val mRvHome: RecyclerView = view.findViewById(R.id.rv_home)
-        mRvHome.setHasFixedSize(true)
-        val mLayoutManager = LinearLayoutManager(
+        val recyclerView: RecyclerView = view.findViewById(R.id.rv_home)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.layoutManager = LinearLayoutManager(
             context
         )
-        mRvHome.layoutManager = mLayoutManager
-        mRvHome.adapter = adapter
+        recyclerView.adapter = adapter
         adapter.addChildClickViewIds(R.id.tv_copy)
         setupLoadMore()
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tv_copy -> {
-                    val mClipboardManager =
-                        BaseActivity.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager;
+                    val clipboardManager =
+                        BaseActivity.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // Copies the station address, falling back to the station name when the
                     // address is null or empty.
-                    if ((adapter.data[position] as XlybChargeStationEntity).cdz_addr.isNullOrEmpty()) {
-                        val mClipData = ClipData.newPlainText(
+                    if (adapter.data[position].cdz_addr.isNullOrEmpty()) {
+                        val clipData = ClipData.newPlainText(
                             Constants.PACKAGE_NAME,
-                            (adapter.data[position] as XlybChargeStationEntity).cdz_name
+                            adapter.data[position].cdz_name
                         )
-                        mClipboardManager.setPrimaryClip(mClipData)
+                        clipboardManager.setPrimaryClip(clipData)
                     } else {
-                        val mClipData = ClipData.newPlainText(
+                        val clipData = ClipData.newPlainText(
                             Constants.PACKAGE_NAME,
-                            (adapter.data[position] as XlybChargeStationEntity).cdz_addr
+                            adapter.data[position].cdz_addr
                         )
-                        mClipboardManager.setPrimaryClip(mClipData)
+                        clipboardManager.setPrimaryClip(clipData)
                     }
 
                     toast("复制成功")
@@ -326,12 +324,12 @@ class YjAddressFragment : BaseFragment() {
     // 地区选择对话框
     private var selectedArea = ""
     private fun showAreaDialog(
-        options1Items: List<XlybAreaEntity>,
+        areas: List<XlybAreaEntity>,
         onSelected: (selected: String) -> Unit = { }
     ) {
         // Expects a non-empty list, since item 0 is read here. Preselecting it means confirming
         // without moving the wheel submits the first entry.
-        selectedArea = options1Items[0].name
+        selectedArea = areas[0].name
         // While directSelect is true the first entry is taken silently. On first load this chains
         // province, city and district to the first entry of each, then loads stations.
         if (directSelect) {
@@ -350,7 +348,7 @@ class YjAddressFragment : BaseFragment() {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         params.gravity = Gravity.BOTTOM
-        dialog.window!!.attributes = params
+        window.attributes = params
 
         // 设置取消按钮点击事件
         view.findViewById<Button>(R.id.btnCancel).setOnClickListener { dialog.dismiss() }
@@ -365,12 +363,11 @@ class YjAddressFragment : BaseFragment() {
         // 初始化 WheelView
         val wheelView = view.findViewById<WheelView>(R.id.wheelview)
         wheelView.setCyclic(false)
-        val adapter = AreaWheelAdapter(options1Items)
-        wheelView.setAdapter(adapter)
+        wheelView.setAdapter(AreaWheelAdapter(areas))
         wheelView.setIsOptions(true)
         wheelView.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
-                selectedArea = options1Items[index].name
+                selectedArea = areas[index].name
             }
         })
         wheelView.setCurrentItem(0)

@@ -49,7 +49,7 @@ class ZyRunFragment : BaseFragment() {
             .setOnClickListener(CloseDismissListener(dialog))
 
         view.findViewById<AppCompatTextView>(com.lp.xm.R.id.tv_confirm)
-            .setOnClickListener { view ->
+            .setOnClickListener {
 
                 val oldDay = getSp(Kue.kue).getString("yj_daka", "")
                 // A missing key reads as "", which counts as not yet checked in, so the first tap
